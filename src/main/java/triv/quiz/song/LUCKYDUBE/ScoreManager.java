@@ -48,25 +48,21 @@ public class ScoreManager {
 	/**
 	 * Shows the score on the menu, then sends it to the server in the background.
 	 */
-	void submitScore(String name, String score, String id){
+	void submitScore(final String name, final String score, final String id){
 		MainActivity.totalScoreView.setText("Total Score: " + score);
 
-		try {
-			final String address = serverUrl() + "submit?name=" + URLEncoder.encode(name, "UTF-8")
-					+ "&score=" + URLEncoder.encode(score, "UTF-8") + "&id=" + URLEncoder.encode(id, "UTF-8");
-			new Thread(new Runnable() {
-				@Override
-				public void run() {
-					try {
-						read(address);
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
+		final String address = serverUrl();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					read(address + "submit?name=" + URLEncoder.encode(name, "UTF-8")
+							+ "&score=" + URLEncoder.encode(score, "UTF-8") + "&id=" + URLEncoder.encode(id, "UTF-8"));
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-			}).start();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+			}
+		}).start();
 	}
 
 	/**
