@@ -42,6 +42,11 @@ public class MainActivity extends Activity {
 	 * the last answer.
 	 */
 	int questionIndex, selectedAnswerIndex;
+	/**
+	 * Set by the first answer or the timeout on a question, and cleared by showQuestion, so a
+	 * question is judged once and its feedback moves on once.
+	 */
+	boolean questionJudged;
 	CountDownTimer countDownTimer;
 
     MediaPlayer mediaPlayer;
@@ -870,7 +875,7 @@ public class MainActivity extends Activity {
 		answers[questIndex] = "I Want To Know What Love Is";
 		choices[questIndex][0] = "I Want To Know What Love Is";
 		choices[questIndex][1] = "My Brother, My Enemy";
-		choices[questIndex][2] = "My Brother, My Enemy";
+		choices[questIndex][2] = "Prisoner";
 		choices[questIndex][3] = "Trinity";
 		questIndex++;
 
@@ -959,6 +964,7 @@ public class MainActivity extends Activity {
 		
 		questionIndex++;
 		selectedAnswerIndex = 0;
+		questionJudged = false;
 		TextView questionText = (TextView) findViewById(R.id.questionTextView);
 		TextView rightWrongText = (TextView) findViewById(R.id.correctIncorrectTextView);
 		TextView tv = (TextView) findViewById(R.id.totalTextView);
@@ -1131,6 +1137,10 @@ public class MainActivity extends Activity {
 	 * every seventh question, as after a right answer.
 	 */
 	void showTimeoutFeedback(){
+		if(questionJudged){
+			return;
+		}
+		questionJudged = true;
 		Animation animFadeIn = AnimationUtils.loadAnimation(this, R.anim.animationrightwrong);
         animFadeIn.setAnimationListener(new AnimationListener() {
 
@@ -1258,6 +1268,10 @@ public class MainActivity extends Activity {
 	 * choices[q][0] and is the right one.
 	 */
 	public void onAnswerButton1Clicked(View v){
+		if(questionJudged){
+			return;
+		}
+		questionJudged = true;
 		selectedAnswerIndex = 0;
 		
 		if(choices[questionIndex][answerOrder[selectedAnswerIndex]].equals(answers[questionIndex])){
@@ -1277,6 +1291,10 @@ public class MainActivity extends Activity {
 	 * Same check as button 1, for slot 1 of answerOrder.
 	 */
 	public void onAnswerButton2Clicked(View v){
+		if(questionJudged){
+			return;
+		}
+		questionJudged = true;
 		selectedAnswerIndex = 1;
 		
 		if(choices[questionIndex][answerOrder[selectedAnswerIndex]].equals(answers[questionIndex])){			
@@ -1295,6 +1313,10 @@ public class MainActivity extends Activity {
 	 * Same check as button 1, for slot 2 of answerOrder.
 	 */
 	public void onAnswerButton3Clicked(View v){
+		if(questionJudged){
+			return;
+		}
+		questionJudged = true;
 		selectedAnswerIndex = 2;
 		
 		if(choices[questionIndex][answerOrder[selectedAnswerIndex]].equals(answers[questionIndex])){			
@@ -1314,6 +1336,10 @@ public class MainActivity extends Activity {
 	 * Same check as button 1, for slot 3 of answerOrder.
 	 */
 	public void onAnswerButton4Clicked(View v){
+		if(questionJudged){
+			return;
+		}
+		questionJudged = true;
 		selectedAnswerIndex = 3;
 		
 		if(choices[questionIndex][answerOrder[selectedAnswerIndex]].equals(answers[questionIndex])){
@@ -1373,7 +1399,7 @@ public class MainActivity extends Activity {
 
 	/**
 	 * Each call creates a new MediaPlayer from a raw resource and keeps it in mediaPlayer. On
-	 * completion, the player held in that field is paused and rewound to the start.
+	 * completion, that player is released.
 	 */
 	void playEndSound(){
 		mediaPlayer = MediaPlayer.create(this, R.raw.end);
@@ -1381,8 +1407,7 @@ public class MainActivity extends Activity {
         mediaPlayer.setOnCompletionListener(new OnCompletionListener(){
             @Override
             public void onCompletion(MediaPlayer player) {
-               MainActivity.this.mediaPlayer.pause();
-               MainActivity.this.mediaPlayer.seekTo(0);
+               player.release();
             }
          });
 	}
@@ -1393,8 +1418,7 @@ public class MainActivity extends Activity {
         mediaPlayer.setOnCompletionListener(new OnCompletionListener(){
             @Override
             public void onCompletion(MediaPlayer player) {
-               MainActivity.this.mediaPlayer.pause();
-               MainActivity.this.mediaPlayer.seekTo(0);
+               player.release();
             }
          });
 	}

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import scoreserver.ScoreServer;
@@ -187,6 +188,8 @@ public class MainActivityTest {
 		MainActivity activity = started("Ann");
 		TextView feedback = (TextView) activity.findViewById(R.id.rightWrongTextViewAnimat);
 		answerButton(activity, true).performClick();
+		// A second tap during the fade counts nothing and moves on nothing.
+		answerButton(activity, true).performClick();
 
 		assertEquals("GOOD!", feedback.getText().toString());
 		assertEquals(Color.GREEN, feedback.getCurrentTextColor());
@@ -196,6 +199,7 @@ public class MainActivityTest {
 		assertEquals("2 / 87", text(activity, R.id.totalTextView));
 		assertEquals("1 / 0", text(activity, R.id.correctIncorrectTextView));
 		assertEquals("SCORE: 1.0", text(activity, R.id.scoreTextView));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.mediaPlayer).getState());
 
 		answerButton(activity, false).performClick();
 		assertEquals("NOPE!", feedback.getText().toString());
