@@ -965,14 +965,14 @@ public class MainActivity extends Activity {
 		questionIndex++;
 		selectedAnswerIndex = 0;
 		questionJudged = false;
-		TextView questionText = (TextView) findViewById(R.id.questionTextView);
-		TextView rightWrongText = (TextView) findViewById(R.id.correctIncorrectTextView);
-		TextView tv = (TextView) findViewById(R.id.totalTextView);
-		TextView scoreText = (TextView) findViewById(R.id.scoreTextView);
-		Button b1 = (Button) findViewById(R.id.answerButton1);
-		Button b2 = (Button) findViewById(R.id.answerButton2);
-		Button b3 = (Button) findViewById(R.id.answerButton3);
-		Button b4 = (Button) findViewById(R.id.answerButton4);
+		TextView questionText = findViewById(R.id.questionTextView);
+		TextView rightWrongText = findViewById(R.id.correctIncorrectTextView);
+		TextView tv = findViewById(R.id.totalTextView);
+		TextView scoreText = findViewById(R.id.scoreTextView);
+		Button b1 = findViewById(R.id.answerButton1);
+		Button b2 = findViewById(R.id.answerButton2);
+		Button b3 = findViewById(R.id.answerButton3);
+		Button b4 = findViewById(R.id.answerButton4);
 
 		questionText.setText(questions[questionIndex]);
 		
@@ -1010,8 +1010,8 @@ public class MainActivity extends Activity {
 	void showMainMenu(){
     	setContentView(R.layout.activity_main);
     	
-		totalScoreView = (TextView) findViewById(R.id.totalScoreTv);
-		Button resumeB = (Button) findViewById(R.id.resumeButton);
+		totalScoreView = findViewById(R.id.totalScoreTv);
+		Button resumeB = findViewById(R.id.resumeButton);
 		if(resumeAvailable){
 			resumeB.setVisibility(View.VISIBLE);
 		}else{
@@ -1059,7 +1059,7 @@ public class MainActivity extends Activity {
             	if((questionIndex+1) % 3 == 0){
             		showInterstitialAd();
             	}
-            	TextView rwTextVAnim = (TextView) findViewById(R.id.rightWrongTextViewAnimat);
+            	TextView rwTextVAnim = findViewById(R.id.rightWrongTextViewAnimat);
             	rwTextVAnim.setVisibility(View.INVISIBLE);
             	
             	// With 87 questions the last index is 86. Reaching it goes to the end screen
@@ -1072,7 +1072,7 @@ public class MainActivity extends Activity {
             }
         });
         animFadeIn.reset();
-		TextView rwTextVAnim = (TextView) findViewById(R.id.rightWrongTextViewAnimat);
+		TextView rwTextVAnim = findViewById(R.id.rightWrongTextViewAnimat);
 		rwTextVAnim.setTextColor(Color.RED);
 		rwTextVAnim.setText("NOPE!");
 		rwTextVAnim.setVisibility(View.VISIBLE);
@@ -1111,7 +1111,7 @@ public class MainActivity extends Activity {
             	if((questionIndex+1) % 7 == 0){
             		showInterstitialAd();
             	}
-            	TextView rwTextVAnim = (TextView) findViewById(R.id.rightWrongTextViewAnimat);
+            	TextView rwTextVAnim = findViewById(R.id.rightWrongTextViewAnimat);
             	rwTextVAnim.setVisibility(View.INVISIBLE);
             	
             	if(questionIndex < (questionCount-1)){
@@ -1122,7 +1122,7 @@ public class MainActivity extends Activity {
             }
         });
         animFadeIn.reset();
-		TextView rwTextVAnim = (TextView) findViewById(R.id.rightWrongTextViewAnimat);
+		TextView rwTextVAnim = findViewById(R.id.rightWrongTextViewAnimat);
 		rwTextVAnim.setTextColor(Color.GREEN);
 		rwTextVAnim.setText("GOOD!");
 		rwTextVAnim.setVisibility(View.VISIBLE);
@@ -1160,7 +1160,7 @@ public class MainActivity extends Activity {
             	if((questionIndex+1) % 7 == 0){
             		showInterstitialAd();
             	}
-            	TextView rwTextVAnim = (TextView) findViewById(R.id.rightWrongTextViewAnimat);
+            	TextView rwTextVAnim = findViewById(R.id.rightWrongTextViewAnimat);
             	rwTextVAnim.setVisibility(View.INVISIBLE);
             	
             	if(questionIndex < (questionCount-1)){
@@ -1171,7 +1171,7 @@ public class MainActivity extends Activity {
             }
         });
         animFadeIn.reset();
-		TextView rwTextVAnim = (TextView) findViewById(R.id.rightWrongTextViewAnimat);
+		TextView rwTextVAnim = findViewById(R.id.rightWrongTextViewAnimat);
 		rwTextVAnim.setTextColor(Color.RED);
 		rwTextVAnim.setText("SLOW!");
 		rwTextVAnim.setVisibility(View.VISIBLE);
@@ -1193,11 +1193,11 @@ public class MainActivity extends Activity {
 		resumeAvailable = false;
     	setContentView(R.layout.end_game);
 		
-		TextView correctText = (TextView) findViewById(R.id.textView7);
-		TextView incorrectText = (TextView) findViewById(R.id.textView8);
-		TextView bonusText = (TextView) findViewById(R.id.textView4);
-		TextView pointsText = (TextView) findViewById(R.id.textView5);
-		TextView scoreText = (TextView) findViewById(R.id.textView6);
+		TextView correctText = findViewById(R.id.textView7);
+		TextView incorrectText = findViewById(R.id.textView8);
+		TextView bonusText = findViewById(R.id.textView4);
+		TextView pointsText = findViewById(R.id.textView5);
+		TextView scoreText = findViewById(R.id.textView6);
 	
 		int bonus;
 		// The cast avoids integer division, which would give 0 for anything short of a perfect
@@ -1238,7 +1238,7 @@ public class MainActivity extends Activity {
 	
 	void startCountdown(){
 		
-		final TextView countDownView = (TextView) findViewById(R.id.countDownTextView);
+		final TextView countDownView = findViewById(R.id.countDownTextView);
 		
 		// 35 * 1000 = 35000 ms in total, ticking every 1000 ms.
 		countDownTimer = new CountDownTimer(timeLimit * 1000, 1000) { 
@@ -1435,7 +1435,7 @@ public class MainActivity extends Activity {
 
 		scoreManager.loadScores();
 		
-		Button changeNicknameB = (Button) findViewById(R.id.changeNicknameButton);
+		Button changeNicknameB = findViewById(R.id.changeNicknameButton);
 		// Shown on three lines, e.g. "Change", "Name", "(Anon)".
 		changeNicknameB.setText("Change\nName\n("+playerName+")");		
 		
@@ -1464,7 +1464,7 @@ public class MainActivity extends Activity {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				EditText etext = (EditText) addNameView.findViewById(R.id.editText1);
+				EditText etext = addNameView.findViewById(R.id.editText1);
 				// Empty text falls to the "Anon" branch. Any other text, including spaces only, is
 				// kept exactly as typed.
 				if(!etext.getText().toString().equals("")){

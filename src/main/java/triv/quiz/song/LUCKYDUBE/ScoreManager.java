@@ -86,7 +86,7 @@ public class ScoreManager {
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							TextView tableView = (TextView) activity.findViewById(R.id.scoresTableView);
+							TextView tableView = activity.findViewById(R.id.scoresTableView);
 							if (tableView != null) {
 								tableView.setText(table);
 							}
