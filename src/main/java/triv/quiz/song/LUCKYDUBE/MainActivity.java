@@ -967,7 +967,7 @@ public class MainActivity extends Activity {
 		questionJudged = false;
 		TextView questionText = findViewById(R.id.questionTextView);
 		TextView rightWrongText = findViewById(R.id.correctIncorrectTextView);
-		TextView tv = findViewById(R.id.totalTextView);
+		TextView totalText = findViewById(R.id.totalTextView);
 		TextView scoreText = findViewById(R.id.scoreTextView);
 		Button b1 = findViewById(R.id.answerButton1);
 		Button b2 = findViewById(R.id.answerButton2);
@@ -986,7 +986,7 @@ public class MainActivity extends Activity {
 		
 		// Integer addition happens before string concatenation. For example, questionIndex 0 with
 		// 87 questions shows "1 / 87".
-		tv.setText(questionIndex+1 + " / " + questionCount);
+		totalText.setText(questionIndex+1 + " / " + questionCount);
 		// totalScore is a float, so it prints with a decimal, e.g. "SCORE: 12.0".
 		scoreText.setText("SCORE: " + totalScore);
 				
@@ -1501,14 +1501,13 @@ public class MainActivity extends Activity {
 	 * loadPlayerName. Failures are printed, and the name then lives only in memory.
 	 */
 	void savePlayerName(){
-        String data = playerName;
         FileOutputStream outputStream;
          
         try {           
           outputStream = openFileOutput("playaNameFile1", Context.MODE_PRIVATE);
           // getBytes uses the platform default charset, the same one the reader in loadPlayerName
           // uses, so the two must change together.
-          outputStream.write(data.getBytes());
+          outputStream.write(playerName.getBytes());
           outputStream.close();
         } catch (Exception e) {
           e.printStackTrace();
@@ -1537,9 +1536,7 @@ public class MainActivity extends Activity {
 	      BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 	 
 	      //Read the contents
-	      String inputString = new String(bufferedReader.readLine());	 
-	      
-	      name = inputString;
+	      name = new String(bufferedReader.readLine());
 	      //Close file           
 	      fileInputStream.close(); 
 	    } catch (Exception e) {
