@@ -91,7 +91,7 @@ public class MainActivityTest {
 
 	static Button answerButton(MainActivity activity, boolean right) {
 		for (int id : ANSWER_BUTTONS) {
-			Button button = (Button) activity.findViewById(id);
+			Button button = activity.findViewById(id);
 			if (button.getText().toString().equals(activity.answers[activity.questionIndex]) == right) {
 				return button;
 			}
@@ -186,7 +186,7 @@ public class MainActivityTest {
 	@Test
 	public void rightAnswerIsGoodAndScoresWrongIsNopeAndVibrates() {
 		MainActivity activity = started("Ann");
-		TextView feedback = (TextView) activity.findViewById(R.id.rightWrongTextViewAnimat);
+		TextView feedback = activity.findViewById(R.id.rightWrongTextViewAnimat);
 		answerButton(activity, true).performClick();
 		// A second tap during the fade counts nothing and moves on nothing.
 		answerButton(activity, true).performClick();
@@ -215,12 +215,12 @@ public class MainActivityTest {
 	public void theRightTextScoresOnWhicheverButtonItLands() {
 		MainActivity activity = started("Ann");
 		for (int k = 0; k < 4; k++) {
-			Button button = (Button) activity.findViewById(ANSWER_BUTTONS[k]);
+			Button button = activity.findViewById(ANSWER_BUTTONS[k]);
 			// Back and resume redraw the same question with its choices shuffled anew.
 			while (!button.getText().toString().equals(activity.answers[activity.questionIndex])) {
 				activity.onBackPressed();
 				AppLauncher.tap(activity, "Resume Quiz");
-				button = (Button) activity.findViewById(ANSWER_BUTTONS[k]);
+				button = activity.findViewById(ANSWER_BUTTONS[k]);
 			}
 			button.performClick();
 			assertEquals(k + 1, activity.rightCount);
